@@ -17,7 +17,7 @@ import java.util.concurrent.Callable;
 
 public class jar__init {
 
-public static void load(){
+public static void load() throws Exception{
 ((IFn)(const__0.getRawRoot())).invoke(const__1);
 ((IFn)(new jar$loading__4958__auto__())).invoke();
 // register the namespace unless it is clojure.core itself
