@@ -34,7 +34,7 @@ class JarTest {
     }
 
     @Test
-    void requireLoadsTheNamespaceAndItsVars() {
+    void loadingRegistersTheNamespaceAndBindsItsVars() {
         Set<?> loaded = (Set<?>) Clojure.var("clojure.core", "loaded-libs").invoke();
         assertTrue(loaded.contains(Clojure.read("boot.jar")));
         Clojure.var("clojure.core", "require").invoke(Clojure.read("boot.jar"));
