@@ -13,29 +13,24 @@ import clojure.lang.Util;
 import clojure.lang.Var;
 
 import java.util.Arrays;
-import java.util.concurrent.Callable;
 
 public class jar__init {
 
 public static void load() throws Exception{
 ((IFn)(const__0.getRawRoot())).invoke(const__1);
-((IFn)(new jar$loading__4958__auto__())).invoke();
+new jar$loading__4958__auto__().invoke();
 // register the namespace unless it is clojure.core itself
-if(!((Symbol)(Object) const__1).equals(const__176))
- {LockingTransaction.runInTransaction((Callable)(Object) new jar$fn__51());
+if(!const__1.equals(const__176))
+ {LockingTransaction.runInTransaction(new jar$fn__51());
 }
-Var vrr$var__33 = jar__init.const__177;
-vrr$var__33.setMeta((IPersistentMap) const__179);
-vrr$var__33.bindRoot(RT.mapUniqueKeys(new Object[]{"Created-By", "Tailrecursion Boot Build Tool", "Built-By", System.getProperty("user.name"), "Build-Jdk", System.getProperty("java.version")}));
-Var vrr$var__36 = jar__init.const__180;
-vrr$var__36.setMeta((IPersistentMap) const__183);
-vrr$var__36.bindRoot(new jar$create_manifest());
-Var vrr$var__40 = jar__init.const__184;
-vrr$var__40.setMeta((IPersistentMap) const__188);
-vrr$var__40.bindRoot(new jar$write_BANG_());
-Var vrr$var__44 = jar__init.const__189;
-vrr$var__44.setMeta((IPersistentMap) const__192);
-vrr$var__44.bindRoot(new jar$spit_jar_BANG_());
+const__177.setMeta((IPersistentMap) const__179);
+const__177.bindRoot(RT.mapUniqueKeys(new Object[]{"Created-By", "Tailrecursion Boot Build Tool", "Built-By", System.getProperty("user.name"), "Build-Jdk", System.getProperty("java.version")}));
+const__180.setMeta((IPersistentMap) const__183);
+const__180.bindRoot(new jar$create_manifest());
+const__184.setMeta((IPersistentMap) const__188);
+const__184.bindRoot(new jar$write_BANG_());
+const__189.setMeta((IPersistentMap) const__192);
+const__189.bindRoot(new jar$spit_jar_BANG_());
 
 }
 
